@@ -14,5 +14,6 @@ public class Investigation {
 	}
 
 	public void print() {
+		System.out.println(investigator+" investigates "+target+", mafia: "+result);
 	}
 }

@@ -56,6 +56,7 @@ public class World {
 
 	
 	public void print(){
+		System.out.println(sanities[0]+" "+sanities[1]+" "+sanities[2]+" "+sanities[3]+" "+sanities[4]);
 	}
 	
 }
