@@ -319,7 +319,8 @@ public class Mafia {
 					"naive" };
 	
 			for (int i = 0; i < sanities.length; i++) {
-				int r = random.nextInt(5);
+				// Fisher-Yates: swap with a slot not yet fixed, so every order is equally likely.
+				int r = i + random.nextInt(5 - i);
 				// Sanity and name are swapped together so each pair stays matched.
 				int tempS = sanities[i];
 				String tempN = sanitynames[i];
