@@ -63,8 +63,8 @@ public class Mafia {
 	// picks the best target to murder, assuming you are mafia, and only murder
 	// takes place on night 2
 	public int murder(Mafia[] players) {
-		int temp = -1;
-		// Any odds value is at most 1, so the first living non-mafia player always beats 14; temp
+		int victim = -1;
+		// Any odds value is at most 1, so the first living non-mafia player always beats 14; victim
 		// stays -1 only if none exists.
 		double oddsLow = 14;
 		// The odds come from the mafia's own KB, not from this object's.
@@ -73,10 +73,10 @@ public class Mafia {
 			if (odds[i] < oddsLow && players[i].alive
 					&& this.getMafia(players) != i) {
 				oddsLow = odds[i];
-				temp = i;
+				victim = i;
 			}
 		}
-		return temp;
+		return victim;
 	}
 
 	// handles the night of either 1 or 2
@@ -110,14 +110,14 @@ public class Mafia {
 	public void day(Mafia[] players,int day) {
 		// Sized for exactly five players, one slot per index.
 		double[] lynch = { 0, 0, 0, 0, 0 };
-		double[] temp = new double[5];
+		double[] odds;
 		// every living player updates his odds
 		for (int i = 0; i < players.length; i++) {
 			if (players[i].alive) {
-				temp = players[i].update(players);
+				odds = players[i].update(players);
 				// and adds those to the lynch array
 				for (int j = 0; j < lynch.length; j++) {
-					lynch[j] += temp[j];
+					lynch[j] += odds[j];
 
 				}
 
