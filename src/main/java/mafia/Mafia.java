@@ -95,8 +95,7 @@ public class Mafia {
 				// The victim stays alive until after this loop, so he can still be picked as a
 				// target.
 				int j = this.target(players);
-				boolean b = players[i].verdict(players, j);
-				CK.add(new Investigation(i, j, b));
+				CK.add(new Investigation(i, j, players[i].verdict(players, j)));
 				CK.lastElement().print();
 			}
 		}
