@@ -205,7 +205,7 @@ public class Mafia {
 		int r;
 		do{
 			// At least one player must be alive, or this loop never returns.
-			r = random.nextInt(5);
+			r = random.nextInt(players.length);
 		}while(!players[r].alive);
 		
 		return r;
@@ -319,7 +319,7 @@ public class Mafia {
 	
 			for (int i = 0; i < sanities.length; i++) {
 				// Fisher-Yates: swap with a slot not yet fixed, so every order is equally likely.
-				int r = i + random.nextInt(5 - i);
+				int r = i + random.nextInt(sanities.length - i);
 				// Sanity and name are swapped together so each pair stays matched.
 				int tempS = sanities[i];
 				String tempN = sanitynames[i];
